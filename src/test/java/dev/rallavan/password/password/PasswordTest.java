@@ -47,12 +47,12 @@ class PasswordTest {
     void commandChangesHoldAfterRestartAndUnlockedPlayerRunsIt() throws Exception {
         console("password");
         assertTrue(server.log.contains("/password change <new_password> - changes the password"));
-        console("password change hunter2");
         console("password time 30");
         server.join("bob");
-        server.chat("bob", "hunter2");
+        server.chat("bob", "changeme");
         server.chat("bob", "/password tries 5");
         assertEquals("[bob] Tries Limit successfully changed to 5", last());
+        console("password change hunter2");
 
         new Server(plugins);
         assertEquals("hunter2", config().getString("password"));
