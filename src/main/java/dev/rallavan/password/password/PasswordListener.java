@@ -52,7 +52,6 @@ public class PasswordListener implements Listener {
         String wrongSubtitle;
 
         password = plugin.getConfig().getString("password");
-        PermissionAttachment attachedPerm = player.addAttachment(this.plugin);
         correctTitle = plugin.getConfig().getString("correctTitle");
         correctSubtitle = plugin.getConfig().getString("correctSubtitle");
         wrongTitle = plugin.getConfig().getString("wrongTitle");
@@ -65,7 +64,7 @@ public class PasswordListener implements Listener {
             // Exact, case-sensitive match. A missing password key never matches.
             if (chatMessage.equals(password)) {
                 player.sendTitle("" + correctTitle, "" + correctSubtitle, 10, 70, 20);
-                attachedPerm.setPermission("password.preventmoving", false);
+                plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, () -> player.addAttachment(this.plugin).setPermission("password.preventmoving", false), 0L);
             } else {
                 player.sendTitle("" + wrongTitle, "" + wrongSubtitle, 10, 70, 20);
             }

@@ -50,6 +50,7 @@ class PasswordTest {
         console("password time 30");
         server.join("bob");
         server.chat("bob", "changeme");
+        ticks(1);
         server.chat("bob", "/password tries 5");
         assertEquals("[bob] Tries Limit successfully changed to 5", last());
         console("password change hunter2");
@@ -89,14 +90,17 @@ class PasswordTest {
     }
 
     @Test
-    void rightPasswordUnlocksAndWrongOneCountsDown() {
+    void rightPasswordUnlocksOnTheNextTickAndWrongOneCountsDown() {
         server.join("alice");
         server.chat("alice", "hello");
         server.chat("alice", "changeme");
         server.move("alice");
+        ticks(1);
+        server.move("alice");
         server.chat("alice", "hi");
         assertEquals(List.of("alice joined the game", "[alice] title: Wrong password / 2 tries left",
-                "[alice] title: Unlocked / Have fun", "alice moved", "<alice> hi"), server.log);
+                "[alice] title: Unlocked / Have fun", "[alice] title: Locked / Type the password in chat",
+                "[alice] ACTION_BAR: 60 seconds left to type the password", "alice moved", "<alice> hi"), server.log);
     }
 
     @Test

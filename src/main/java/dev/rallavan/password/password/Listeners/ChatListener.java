@@ -10,7 +10,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
-import org.bukkit.permissions.PermissionAttachment;
 import org.bukkit.plugin.Plugin;
 
 public class ChatListener implements Listener {
@@ -23,7 +22,6 @@ public class ChatListener implements Listener {
     public void onPlayerChat(AsyncPlayerChatEvent event) {
         Player player = event.getPlayer();
         String password = plugin.getConfig().getString("password");
-        PermissionAttachment attachment = player.addAttachment(plugin);
         String correctTitle = plugin.getConfig().getString("correctTitle");
         String correctSubtitle = plugin.getConfig().getString("correctSubtitle");
         String wrongTitle = plugin.getConfig().getString("wrongTitle");
@@ -38,7 +36,7 @@ public class ChatListener implements Listener {
             if (chat_message.equals(password)) {
                 remainingTries.remove(playerId);
                 player.sendTitle(correctTitle + "", correctSubtitle + "", 10, 70, 20);
-                attachment.setPermission("password.prevent_moving", false);
+                plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, () -> player.addAttachment(plugin).setPermission("password.prevent_moving", false), 0L);
             } else {
                 if (triesLimit > 0 && tries > 0) {
                     if (tries <= 1) {
