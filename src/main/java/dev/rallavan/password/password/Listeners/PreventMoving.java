@@ -27,8 +27,8 @@ public class PreventMoving implements Listener {
         Player player = event.getPlayer();
         PermissionAttachment attachment = player.addAttachment(plugin);
         List<String> list = plugin.getConfig().getStringList("playerWhitelist");
-        String player_u = player.getName();
-        if (!list.contains(player_u)) {
+        String playerName = player.getName();
+        if (!list.contains(playerName)) {
             attachment.setPermission("password.prevent_moving", true);
         } else {
             attachment.setPermission("password.prevent_moving", false);
