@@ -27,7 +27,7 @@ public class PasswordCommands implements CommandExecutor {
                 if (args.length == 1) {
                     sender.sendMessage("/password change <new_password>");
                 } else {
-                    String new_password = (args[1]);
+                    String new_password = args[1];
                     plugin.getConfig().set("password", new_password);
                     plugin.saveConfig();
                     sender.sendMessage(ChatColor.GREEN + "Password successfully changed to " + ChatColor.YELLOW + new_password);
